@@ -33,8 +33,8 @@ public class Customimageview extends  ImageView {
     RectF rectF = null;
     Rect drawRect;
 
-    private Paint p1;
-    Paint p;
+    private Paint handlePaint;
+    Paint ovalPaint;
     private Matrix matrix = new Matrix();
 
 
@@ -42,15 +42,15 @@ public class Customimageview extends  ImageView {
         super(context);
         setScaleType(ScaleType.FIT_XY);
         setImageBitmap(Main_Activity.SelectedImage);
-        p = new Paint();
+        ovalPaint = new Paint();
 
-        p1 = new Paint();
-        p1.setColor(Color.WHITE);
-        p.setStyle(Paint.Style.STROKE);
-        p.setColor(Color.WHITE);
-        p.setPathEffect(new DashPathEffect(new float[]{12, 24}, 0));
+        handlePaint = new Paint();
+        handlePaint.setColor(Color.WHITE);
+        ovalPaint.setStyle(Paint.Style.STROKE);
+        ovalPaint.setColor(Color.WHITE);
+        ovalPaint.setPathEffect(new DashPathEffect(new float[]{12, 24}, 0));
 
-        p.setStrokeWidth(3);
+        ovalPaint.setStrokeWidth(3);
 
     }
 
@@ -67,12 +67,12 @@ public class Customimageview extends  ImageView {
 
         drawHandles(canvas);
 
-        canvas.drawOval(rectF,p);
+        canvas.drawOval(rectF,ovalPaint);
     }
 
     public int getHit(float x, float y) {
         Rect r = computeLayout();
-        int retval = 1;
+        int retval = GROW_NONE;
 
         boolean verticalCheck = (y >= (r.top - 20))
                 && (y < (r.bottom + 20));
@@ -81,19 +81,19 @@ public class Customimageview extends  ImageView {
                 && (x < (r.right + 20));
 
         if (Math.abs(r.left - x) < 20 && verticalCheck)
-            retval |= 2;
+            retval |= GROW_LEFT_EDGE;
 
         if (Math.abs(r.right - x) < 20 && verticalCheck)
-            retval |= 4;
+            retval |= GROW_RIGHT_EDGE;
 
         if (Math.abs(r.top - y) < 20 && horizCheck)
-            retval |= 8;
+            retval |= GROW_TOP_EDGE;
 
         if (Math.abs(r.bottom - y) < 20 && horizCheck)
-            retval |= 16;
+            retval |= GROW_BOTTOM_EDGE;
 
-        if (retval == 1 && r.contains((int) x, (int) y))
-            retval = 32;
+        if (retval == GROW_NONE && r.contains((int) x, (int) y))
+            retval = MOVE;
 
         return retval;
     }
@@ -111,10 +111,10 @@ public class Customimageview extends  ImageView {
                 + ((drawRect.right - drawRect.left) / 2);
         int yMiddle = drawRect.top
                 + ((drawRect.bottom - drawRect.top) / 2);
-canvas.drawCircle(drawRect.left,yMiddle,10,p1);
-        canvas.drawCircle(xMiddle,drawRect.top,10,p1);
-        canvas.drawCircle(drawRect.right,yMiddle,10,p1);
-        canvas.drawCircle(xMiddle,drawRect.bottom,10,p1);
+canvas.drawCircle(drawRect.left,yMiddle,10,handlePaint);
+        canvas.drawCircle(xMiddle,drawRect.top,10,handlePaint);
+        canvas.drawCircle(drawRect.right,yMiddle,10,handlePaint);
+        canvas.drawCircle(xMiddle,drawRect.bottom,10,handlePaint);
 
     }
 
@@ -128,7 +128,7 @@ canvas.drawCircle(drawRect.left,yMiddle,10,p1);
                 gethitchild(event.getX(), event.getY());
                 int edge = getHit(event.getX(), event.getY());
 
-                if(edge != 1)
+                if(edge != GROW_NONE)
                 {
                     motionEdge = edge;
                     lastX = event.getX();
@@ -143,7 +143,7 @@ canvas.drawCircle(drawRect.left,yMiddle,10,p1);
                 break;
             }
             case MotionEvent.ACTION_UP:
-                motionEdge = 1;
+                motionEdge = GROW_NONE;
                 break;
             default:
                 break;
