@@ -24,17 +24,17 @@ public class SoundManager {
 
     public static void initSounds(Context theContext) {
         mContext = theContext;
-        mSoundPool = new SoundPool(1, 3, 0);
-        mAudioManager = (AudioManager) mContext.getSystemService("audio");
+        mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
     }
 
-    public static void addSound(int Index, int SoundID) {
+    public static void addSound(int index, int soundID) {
         msoundid = mSoundPool.load(mContext, R.raw.razer1, 1);
     }
 
     public static void playSound(int index, float speed) {
-        float streamVolume = mAudioManager.getStreamVolume(3);
-        float maxVolume = mAudioManager.getStreamMaxVolume(3);
+        float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float volumeRatio = streamVolume / maxVolume;
         // Loops until stopSound is called
         mStreamid = mSoundPool.play(msoundid, volumeRatio, volumeRatio, 1, -1, speed);
