@@ -131,7 +131,7 @@ public class CustomimageviewBald extends  ImageView{
     }
 private void createbagroundwarp()
 {float centerX = fval[2];
-    float centerY = (float) (fval[3]+bald_height/6);
+    float centerY = fval[3]+bald_height/6;
     float radious = (float) (bald_height/1.5);
     float distance;
     int iprevious = 0;
@@ -178,8 +178,8 @@ private void createbagroundwarp()
 }
     private void initBald() {
 
-        float a1 =(float) ((fval[4]-fval[0])/4);
-        float a2 =(float) ((fval[7]-fval[3])/7);
+        float a1 =(fval[4]-fval[0])/4;
+        float a2 =(fval[7]-fval[3])/7;
         int clr = 0;
         int count =0,r=0,g=0,b=0;
         for(int i=0;i<4;i++) {
@@ -202,14 +202,14 @@ private void createbagroundwarp()
         skinpaint.setColor(clr);
 
         RadialGradient radialGradient;
-        radialGradient = new RadialGradient(bald.getWidth()-bald.getWidth()/4,bald.getWidth()/5, (float) (bald_height/2),  Color.rgb(218, 218, 218), skinpaint.getColor(), Shader.TileMode.CLAMP);
+        radialGradient = new RadialGradient(bald.getWidth()-bald.getWidth()/4,bald.getWidth()/5, bald_height/2,  Color.rgb(218, 218, 218), skinpaint.getColor(), Shader.TileMode.CLAMP);
          skinpaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
         skinpaint.setFilterBitmap(true);
         Canvas canvas = new Canvas(mBitmap);
         Canvas c = new Canvas(bald);
 
         c.drawRect(0, 0, bald.getWidth(), bald.getHeight(), skinpaint);
-        Paint pnt = new Paint(2);
+        Paint pnt = new Paint(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bald,fval[0],fval[3],pnt);
         canvas.drawBitmap(shinebitmap,fval[0],fval[3],null);
 
