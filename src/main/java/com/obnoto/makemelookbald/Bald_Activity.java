@@ -34,7 +34,7 @@ public class Bald_Activity extends Activity {
             @Override
             public void onClick(View v) {
                 bald = !bald;
-                customimageviewBald.Swap_BaldyaHair(bald);
+                customimageviewBald.swapBaldOrHair(bald);
             }
         });
     }

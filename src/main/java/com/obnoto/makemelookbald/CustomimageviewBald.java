@@ -30,15 +30,15 @@ public class CustomimageviewBald extends  ImageView{
     RectF rectF = new RectF(100,100,300,300);
     Bitmap mBitmap,hairbitmap;
     private Bitmap bitmapoverlay;
-    private Canvas c2;
+    private Canvas overlayCanvas;
     Bitmap bald,shinebitmap;
-    Paint pTouch,wrpPaint;
+    Paint pTouch,warpPaint;
     boolean sound = true;
     ArrayList<Hair> hairArrayList = new ArrayList<Hair>();
     Paint hairpaint;
     private boolean shaving = false;
     private Bitmap razor;
-    Canvas c3;
+    Canvas razorCanvas;
     private Context mcontext;
     Paint skinpaint;
     DisplayMetrics dMetrics;
@@ -60,7 +60,7 @@ public class CustomimageviewBald extends  ImageView{
                 @Override
                 public void run() {
                     for(int i=0;i<hairArrayList.size();i++)
-                        hairArrayList.get(i).updatehair();
+                        hairArrayList.get(i).updateHair();
                     invalidate();
                     if(hairArrayList.size()>0)
                         mHandler.post(this);
@@ -95,7 +95,7 @@ public class CustomimageviewBald extends  ImageView{
         bitmapoverlay = Main_Activity.SelectedImage.copy(Bitmap.Config.ARGB_8888, true);
 
         mBitmap = Main_Activity.SelectedImage.copy(Bitmap.Config.ARGB_8888, true);
-        c2 = new Canvas(bitmapoverlay);
+        overlayCanvas = new Canvas(bitmapoverlay);
         bald = BitmapFactory.decodeResource(getResources(), R.drawable.bald);
 
         bald = Bitmap.createScaledBitmap(bald, (int) (fval[4]-fval[0]), (int) bald_height, true);
@@ -108,7 +108,7 @@ public class CustomimageviewBald extends  ImageView{
         c.drawColor(mBitmap.getPixel((int) fval[2],(int)fval[3]), PorterDuff.Mode.MULTIPLY);
 
         razor = BitmapFactory.decodeResource(getResources(), R.drawable.trimmer2).copy(Bitmap.Config.ARGB_8888, true);
-        c3 = new Canvas(razor);
+        razorCanvas = new Canvas(razor);
         m =new Matrix();
         m.setRotate(180, razor.getWidth() - 1, razor.getHeight() - 1);
 
@@ -122,45 +122,45 @@ public class CustomimageviewBald extends  ImageView{
         hairpaint.setAlpha(150);
         skinpaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        wrpPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        wrpPaint.setColor(Color.RED);
+        warpPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        warpPaint.setColor(Color.RED);
 
-        createbagroundwarp();
+        createBackgroundWarp();
         initBald();
         setImageBitmap(mBitmap);
     }
-private void createbagroundwarp()
+private void createBackgroundWarp()
 {float centerX = fval[2];
     float centerY = fval[3]+bald_height/6;
-    float radious = (float) (bald_height/1.5);
+    float radius = (float) (bald_height/1.5);
     float distance;
     int iprevious = 0;
     for(int y = 0;y < mBitmap.getHeight();++y)
     {
         for(int x = 0;x < mBitmap.getWidth();++x)
         {
-            if ((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY) <= (radious) * (radious)) {
+            if ((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY) <= (radius) * (radius)) {
                 distance = (float) Math.sqrt((centerX - x) * (centerX - x) + (centerY - y) * (centerY - y));
-                float dif = (radious - distance);
+                float dif = (radius - distance);
                 if (dif <= 2)
-                    distance = radious;
+                    distance = radius;
                 else
-                    distance = (float) (radious - (Math.ceil(dif / 2) - 2));
+                    distance = (float) (radius - (Math.ceil(dif / 2) - 2));
                 float deltaY = y - centerY; //opposite
                 float deltaX = x - centerX; // adjacent
-                double angleInDegrees = Math.atan2(deltaY, deltaX);
+                double angle = Math.atan2(deltaY, deltaX);
 
 
-// now using radious and angle calculate your pixels
+// now using radius and angle calculate your pixels
                 if (y > centerY && y > iprevious) {
                     iprevious = y;
-                    radious -= 1;
+                    radius -= 1;
                 } else if (y < centerY && y > iprevious) {
                     iprevious = y;
-                    radious += 1;
+                    radius += 1;
                 }
-                int nufx = (int) (centerX + distance * Math.cos(angleInDegrees));
-                int nufy = (int) (centerY + distance * Math.sin(angleInDegrees));
+                int nufx = (int) (centerX + distance * Math.cos(angle));
+                int nufy = (int) (centerY + distance * Math.sin(angle));
 
 
                 if (nufx <= 1)
@@ -219,7 +219,7 @@ private void createbagroundwarp()
 
         super.onDraw(canvas);
         if(shaving)
-            c2.drawCircle(X1, Y1, 40, pTouch);
+            overlayCanvas.drawCircle(X1, Y1, 40, pTouch);
         canvas.drawBitmap(bitmapoverlay,getImageMatrix(),null);
         if(shaving) {
             canvas.save();
@@ -249,7 +249,7 @@ private void createbagroundwarp()
                 Y1 = (int) event.getY();
                 shaving = true;
                 invalidate();
-                createfallhair((int) X1,(int) Y1);
+                createFallingHair((int) X1,(int) Y1);
                 break;
             case MotionEvent.ACTION_UP:
                 if(sound)
@@ -258,53 +258,53 @@ private void createbagroundwarp()
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float deltaY = event.getX()-X1; //opposite
-                float deltaX = event.getY()-Y1; // adjacent
+                float deltaX = event.getX()-X1; //opposite
+                float deltaY = event.getY()-Y1; // adjacent
                 if (Math.abs(deltaX) + Math.abs(deltaY) > 15) {
 
-                   angleInDegrees = (float) -(Math.atan2(deltaY, deltaX)* 180 / Math.PI)+180;
+                   angleInDegrees = (float) -(Math.atan2(deltaX, deltaY)* 180 / Math.PI)+180;
                 }
                 X1 = (int) event.getX();
                 Y1 = (int) event.getY();
-                createfallhair((int) X1,(int) Y1);
+                createFallingHair((int) X1,(int) Y1);
                 invalidate();
 
                 break;
         }
         return true;
     }
-    private void createfallhair(int x12,int y12)
+    private void createFallingHair(int x,int y)
     {
         if(hairArrayList.size()<20)
-            hairArrayList.add(new Hair(x12, y12));
+            hairArrayList.add(new Hair(x, y));
         if(hairArrayList.size()==1)
             mHandler.sendEmptyMessage(0);
     }
     class Hair
     {
         int X,Y;
-        int first = 0;
+        int steps = 0;
         public Hair(int x, int y)
         {
             X = x;
             Y = y;
         }
-        void updatehair()
+        void updateHair()
         {
-            if(first==3) {
+            if(steps==3) {
                 double angle = Math.toRadians(Math.random()*360);
                 double amount = 150;
                 X = X+ (int) (Math.cos(angle)*amount);
                 Y= Y+ (int)(Math.sin(angle)*amount);
-                first++;
+                steps++;
             }
             else {
                 Y = Y+15;
-                first++;
+                steps++;
             }
         }
     }
-    int shadeColor1(int color, int percent) {
+    int shadeColor(int color, int percent) {
 
         int f = Integer.parseInt(String.valueOf(color),16 );
         int amt = (int) Math.round(2.55 * percent);
@@ -315,12 +315,12 @@ private void createbagroundwarp()
 
     }
 
-    protected void Swap_BaldyaHair(boolean b)
+    protected void swapBaldOrHair(boolean b)
     {
         if(b)
-            c2.drawBitmap(mBitmap,0,0,null);
+            overlayCanvas.drawBitmap(mBitmap,0,0,null);
         else
-            c2.drawBitmap(Main_Activity.SelectedImage,0,0,null);
+            overlayCanvas.drawBitmap(Main_Activity.SelectedImage,0,0,null);
         invalidate();
     }
 }
