@@ -33,9 +33,9 @@ public class GetBitmapFromFacebook extends Activity{
 
     private Target target = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmaps, Picasso.LoadedFrom from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             dialog.dismiss();
-            Main_Activity.SelectedImage = bitmaps;
+            Main_Activity.SelectedImage = bitmap;
             Intent i = new Intent(GetBitmapFromFacebook.this, CropActivity.class);
 
             startActivity(i);
