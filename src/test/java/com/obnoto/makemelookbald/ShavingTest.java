@@ -41,12 +41,13 @@ public class ShavingTest {
     public void touchShavesAroundFingerWhileRazorSounds() throws Exception {
         CustomimageviewBald view = UserFlow.baldFromGallery().customimageviewBald;
         Bitmap photo = Main_Activity.SelectedImage;
-        assertNotEquals(photo.getPixel(100, 100), view.mBitmap.getPixel(100, 100));
+        assertNotEquals(photo.getPixel(100, 90), view.mBitmap.getPixel(100, 90));
 
         UserFlow.touch(view, MotionEvent.ACTION_DOWN, 100, 100);
         assertTrue(razorPlaying());
         Bitmap screen = UserFlow.draw(view);
-        assertEquals(view.mBitmap.getPixel(100, 100), screen.getPixel(100, 100));
+        assertEquals(view.mBitmap.getPixel(100, 90), screen.getPixel(100, 90));
+        assertNotEquals(photo.getPixel(100, 150), screen.getPixel(100, 150)); // the razor hangs below the finger
         assertEquals(photo.getPixel(250, 100), screen.getPixel(250, 100));
 
         UserFlow.touch(view, MotionEvent.ACTION_UP, 100, 100);
